@@ -190,7 +190,7 @@ public final class SmsSender extends FakeMIDlet implements ResultListener, Playe
         RequestTask.setUseSocket(options.getBoolean("proxyUse"));
     }
     
-    public final void onAction(String screen, String action, Object param) {
+    public final void onResult(String screen, String action, Object param) {
         if (screen.equals("main")) {
           if (action.equals("new")) {
               resending = false;

@@ -136,12 +136,12 @@ final public class ContactEditScreen extends SettingsForm implements ResultListe
 		if (command == operatorCommand)
 		{
 			loadOperators();
-			Navigator.setDisplay(new ConfirmDialog(operatorList));
+			Navigator.show(new ConfirmDialog(operatorList));
 		}
 		if (command == optionsCommand)
 		{
 			saveOptions();
-			Navigator.setDisplay(optionsForm);
+			Navigator.show(optionsForm);
 		}
 		else if (command == okCommand2)
 		{

@@ -52,11 +52,11 @@ public abstract class FormBase {
    * With no listener set, events are dropped.
    */
   public final void sendEvent(String eventName, Object param) {
-    if (listener != null) listener.onEvent(formId, eventName, param);
+    if (listener != null) listener.onResult(formId, eventName, param);
   }
 
   public final void sendAction(String eventName) {
-    if (listener != null) listener.onEvent(formId, eventName, null);
+    if (listener != null) listener.onResult(formId, eventName, null);
   }
 
   public static void staticClinitSuperClone() {

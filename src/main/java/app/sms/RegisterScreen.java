@@ -49,7 +49,7 @@ final public class RegisterScreen extends SettingsForm implements ResultListener
 
 	final private void submitRegistration() {
 		RegistrationForm form = new RegistrationForm("");
-		form.screen = this;
+		form.listener = this;
 		form.params.put("user", getText("login"));
 		form.params.put("pass", getText("pass"));
 		form.start2();

@@ -18,35 +18,35 @@ public final class RegistrationForm extends ServerRequest {
    * The response starts with an integer code followed by a space, e.g. "1 ok" gives 1. Without a
    * space, parsing throws and the unexpected-response error is shown. Other codes do nothing.
    */
-  public final void handleResponse(String resp) {
+  public final void onResponse(String resp) {
     int code;
     
     try {
       code = Integer.parseInt(resp.substring(0, resp.indexOf(" "))); 
       
       if (code == 1) {
-         SmsSender.instance.reportFailed(Lang.get("registration"), Lang.get("registered"));
-         finish("registered");
+         SmsSender.instance.reportSent(Lang.get("registration"), Lang.get("registered"));
+         notifyResult("registered");
         return;
       }
       
       if (code == -1 || code == -6) {
-        showError(Lang.get("login_exists"));
+        onError(Lang.get("login_exists"));
         return;
       }
 
       if (code == -2) {
-        showError(Lang.get("failed_register"));
+        onError(Lang.get("failed_register"));
         return;
       }
 
       if (code == -3) {
-        showError(Lang.get("incorrect_name"));
+        onError(Lang.get("incorrect_name"));
         return;
       }
       
     } catch (Exception ex) {
-      showError(Lang.get("unexpected") + resp);
+      onError(Lang.get("unexpected") + resp);
     }
 
   }

@@ -29,7 +29,7 @@ public final class SendRequest extends ServerRequest {
      * incorrect number. A missing space, too few tokens, a non-numeric token or any other first
      * word all land in the catch block.
      */
-    public final void handleResponse(String response) {
+    public final void onResponse(String response) {
         try {
             String s1 = response.substring(0, response.indexOf(" "));
             if (s1.equals("ok")) {

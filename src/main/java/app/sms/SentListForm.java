@@ -102,7 +102,7 @@ public final class SentListForm extends DataScreen implements CommandListener {
     store.addMessage(messageRecord);
     
     // Before the list is loaded, only the store is updated; the next reload shows the message.
-    if (loadedAt > 0) {
+    if (version > 0) {
       // Goes in at the top because the store appends at the end and the list runs newest first.
       messageList.insert(0, describeMessage(messageRecord), icon);
       updateCommands();

@@ -1,0 +1,119 @@
+package phone;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import app.sms.Lang;
+import sender.SmsSender;
+
+/**
+ * Starts sender.SmsSender in MicroEmulator in-process, headless, and works it as a user does:
+ * by the commands of the current screen and by list selection.
+ */
+public final class Phone {
+    public static final File HOME = new File("target/phone-home").getAbsoluteFile();
+
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Starts the app with fresh memory RMS; extra arguments go to the emulator. */
+    public static SmsSender start(String rms) throws Exception {
+        HOME.mkdirs();
+        System.setProperty("user.home", HOME.getPath());
+        System.setProperty("java.awt.headless", "true");
+        final SmsSender old = SmsSender.instance;
+        Headless.main(new String[] {"--rms", rms, "--appclassloader", "system",
+            "--impl", "org.microemu.cldc.file.FileSystem", "sender.SmsSender"});
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return SmsSender.instance != null && SmsSender.instance != old
+                    && current() == SmsSender.instance.mainMenu.getDisplayable();
+            }
+        });
+        return SmsSender.instance;
+    }
+
+    public static SmsSender start() throws Exception {
+        return start("memory");
+    }
+
+    public static Displayable current() {
+        return Display.getDisplay(SmsSender.instance).getCurrent();
+    }
+
+    public static void waitUntil(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until the given screen is shown. */
+    public static void waitFor(final Displayable screen) throws Exception {
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return current() == screen;
+            }
+        });
+    }
+
+    /** Waits until an alert is shown, and returns its text. */
+    public static String waitForAlert() throws Exception {
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return current() instanceof Alert;
+            }
+        });
+        return ((Alert) current()).getString();
+    }
+
+    /** Presses the command of the current screen whose label is the text of the key. */
+    public static void press(String key) throws Exception {
+        Displayable d = current();
+        Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
+        getCommands.setAccessible(true);
+        Vector commands = (Vector) getCommands.invoke(d);
+        for (int i = 0; i < commands.size(); i++) {
+            Command c = (Command) commands.elementAt(i);
+            if (c.getLabel().equals(Lang.get(key))) {
+                MIDletBridge.getMIDletAccess(SmsSender.instance).getDisplayAccess().commandAction(c, d);
+                return;
+            }
+        }
+        throw new AssertionError("no command " + key + " on " + d);
+    }
+
+    /** Selects row index of the current implicit list, as the select key does. */
+    public static void select(int index) {
+        List list = (List) current();
+        list.setSelectedIndex(index, true);
+        MIDletBridge.getMIDletAccess(SmsSender.instance).getDisplayAccess().commandAction(List.SELECT_COMMAND, list);
+    }
+
+    /** Dismisses the current alert. */
+    public static void dismiss() throws Exception {
+        Alert alert = (Alert) current();
+        Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
+        getCommands.setAccessible(true);
+        Command c = (Command) ((Vector) getCommands.invoke(alert)).elementAt(0);
+        MIDletBridge.getMIDletAccess(SmsSender.instance).getDisplayAccess().commandAction(c, alert);
+    }
+
+    public static String[] rows(List list) {
+        String[] rows = new String[list.size()];
+        for (int i = 0; i < rows.length; i++) rows[i] = list.getString(i);
+        return rows;
+    }
+}
