@@ -23,8 +23,16 @@ public final class FakeDisplay {
         display.setCurrent(displayable);
     }
 
-    public void setCurrent(Alert alert, Displayable next) {
-        display.setCurrent(alert, next);
+    /**
+     * The phone shows an alert at once but queues other screens, so the alert waits in the same
+     * queue: a screen set before it can't cover it.
+     */
+    public void setCurrent(final Alert alert, final Displayable next) {
+        display.callSerially(new Runnable() {
+            public void run() {
+                display.setCurrent(alert, next);
+            }
+        });
     }
 
     public void callSerially(Runnable runnable) {

@@ -8,7 +8,10 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextField;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -27,14 +30,14 @@ public final class Phone {
         boolean holds() throws Exception;
     }
 
-    /** Starts the app with fresh memory RMS; extra arguments go to the emulator. */
+    /** Starts the app; rms is "memory" (fresh stores) or "file" (kept under HOME). */
     public static SmsSender start(String rms) throws Exception {
         HOME.mkdirs();
         System.setProperty("user.home", HOME.getPath());
         System.setProperty("java.awt.headless", "true");
         final SmsSender old = SmsSender.instance;
         Headless.main(new String[] {"--rms", rms, "--appclassloader", "system",
-            "--impl", "org.microemu.cldc.file.FileSystem", "sender.SmsSender"});
+            "--device", "phone.TestDevice", "--impl", "org.microemu.cldc.file.FileSystem", "sender.SmsSender"});
         waitUntil(new Condition() {
             public boolean holds() {
                 return SmsSender.instance != null && SmsSender.instance != old
@@ -55,7 +58,7 @@ public final class Phone {
     public static void waitUntil(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.holds()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting, showing " + describe(current()));
             Thread.sleep(20);
         }
     }
@@ -109,6 +112,43 @@ public final class Phone {
         getCommands.setAccessible(true);
         Command c = (Command) ((Vector) getCommands.invoke(alert)).elementAt(0);
         MIDletBridge.getMIDletAccess(SmsSender.instance).getDisplayAccess().commandAction(c, alert);
+    }
+
+    /** The item of the current form whose label is the text of the key. */
+    public static Item field(String key) {
+        Form form = (Form) current();
+        for (int i = 0; i < form.size(); i++) {
+            if (Lang.get(key).equals(form.get(i).getLabel())) return form.get(i);
+        }
+        throw new AssertionError("no field " + key);
+    }
+
+    public static void type(String key, String text) {
+        ((TextField) field(key)).setString(text);
+    }
+
+    /** Opens Other > Options and saves the given server and proxy settings. */
+    public static void setServer(String server, String proxyAddr, int proxyPort, boolean proxyUse) throws Exception {
+        SmsSender app = SmsSender.instance;
+        select(5);
+        waitFor(app.otherMenu.getDisplayable());
+        select(1);
+        waitFor(app.optionsScreen.form);
+        type("server", server);
+        type("proxyAddr", proxyAddr);
+        type("proxyPort", Integer.toString(proxyPort));
+        app.optionsScreen.setChecked("proxyUse", proxyUse);
+        press("ok");
+        waitFor(app.otherMenu.getDisplayable());
+        press("back");
+        waitFor(app.mainMenu.getDisplayable());
+    }
+
+    private static String describe(Displayable d) {
+        if (d instanceof List) return "list " + java.util.Arrays.asList(rows((List) d));
+        if (d instanceof Alert) return "alert " + ((Alert) d).getString();
+        if (d instanceof Form) return "form " + ((Form) d).get(0).getLabel() + " " + (d == SmsSender.instance.registerScreen.form);
+        return String.valueOf(d);
     }
 
     public static String[] rows(List list) {
