@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 
 import org.junit.After;
@@ -44,16 +45,20 @@ public class GatewayTest {
         Phone.select(row);
     }
 
-    private String register(String login, String pass, String confirm) throws Exception {
-        openOther(2);
-        Phone.waitFor(app.registerScreen.form);
-        Phone.type("login", login);
-        Phone.type("pass", pass);
-        Phone.type("confirm", confirm);
+    /** Fills the three fields of a form of the Other menu, submits it and reads the alert. */
+    private String submit(int row, Form form, String[] keys, String[] values) throws Exception {
+        openOther(row);
+        Phone.waitFor(form);
+        for (int i = 0; i < keys.length; i++) Phone.type(keys[i], values[i]);
         Phone.press("ok");
         String text = Phone.waitForAlert();
         Phone.dismiss();
         return text;
+    }
+
+    private String register(String login, String pass, String confirm) throws Exception {
+        return submit(2, app.registerScreen.form, new String[] {"login", "pass", "confirm"},
+            new String[] {login, pass, confirm});
     }
 
     private void backToMain() throws Exception {
@@ -79,15 +84,8 @@ public class GatewayTest {
     }
 
     private String changePassword(String old, String pass) throws Exception {
-        openOther(3);
-        Phone.waitFor(app.changeScreen.form);
-        Phone.type("old", old);
-        Phone.type("new_pass", pass);
-        Phone.type("confirm", pass);
-        Phone.press("ok");
-        String text = Phone.waitForAlert();
-        Phone.dismiss();
-        return text;
+        return submit(3, app.changeScreen.form, new String[] {"old", "new_pass", "confirm"},
+            new String[] {old, pass, pass});
     }
 
     @Test
