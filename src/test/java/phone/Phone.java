@@ -147,7 +147,7 @@ public final class Phone {
     private static String describe(Displayable d) {
         if (d instanceof List) return "list " + java.util.Arrays.asList(rows((List) d));
         if (d instanceof Alert) return "alert " + ((Alert) d).getString();
-        if (d instanceof Form) return "form " + ((Form) d).get(0).getLabel() + " " + (d == SmsSender.instance.registerScreen.form);
+        if (d instanceof Form) return "form " + ((Form) d).get(0).getLabel();
         return String.valueOf(d);
     }
 
