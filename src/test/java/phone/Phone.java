@@ -85,13 +85,11 @@ public final class Phone {
     /** Presses the command of the current screen whose label is the text of the key. */
     public static void press(String key) throws Exception {
         Displayable d = current();
-        Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
-        getCommands.setAccessible(true);
-        Vector commands = (Vector) getCommands.invoke(d);
+        Vector commands = commands(d);
         for (int i = 0; i < commands.size(); i++) {
             Command c = (Command) commands.elementAt(i);
             if (c.getLabel().equals(Lang.get(key))) {
-                MIDletBridge.getMIDletAccess(SmsSender.instance).getDisplayAccess().commandAction(c, d);
+                dispatch(c, d);
                 return;
             }
         }
@@ -102,16 +100,25 @@ public final class Phone {
     public static void select(int index) {
         List list = (List) current();
         list.setSelectedIndex(index, true);
-        MIDletBridge.getMIDletAccess(SmsSender.instance).getDisplayAccess().commandAction(List.SELECT_COMMAND, list);
+        dispatch(List.SELECT_COMMAND, list);
     }
 
     /** Dismisses the current alert. */
     public static void dismiss() throws Exception {
         Alert alert = (Alert) current();
+        dispatch((Command) commands(alert).elementAt(0), alert);
+    }
+
+    /** The commands a screen shows, which MIDP keeps from the MIDlet. */
+    private static Vector commands(Displayable d) throws Exception {
         Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
         getCommands.setAccessible(true);
-        Command c = (Command) ((Vector) getCommands.invoke(alert)).elementAt(0);
-        MIDletBridge.getMIDletAccess(SmsSender.instance).getDisplayAccess().commandAction(c, alert);
+        return (Vector) getCommands.invoke(d);
+    }
+
+    /** Hands a command to the screen as the phone's keys do. */
+    private static void dispatch(Command c, Displayable d) {
+        MIDletBridge.getMIDletAccess(SmsSender.instance).getDisplayAccess().commandAction(c, d);
     }
 
     /** The item of the current form whose label is the text of the key. */
