@@ -92,7 +92,7 @@ public final class a
                 xPos += defaultWidth;
 				MultiME.out.println("!!!");
             }
-			xPos += 4;
+			xPos++;
         }
     }
 

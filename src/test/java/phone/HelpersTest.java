@@ -51,8 +51,8 @@ public class HelpersTest {
         assertEquals(42, digits.textWidth("1a"));
         Recorder g = new Recorder();
         digits.drawText(g, "12:", 100, 5, (byte) 1);
-        assertEquals("clip 49,5,20,30; image 208 at 49,5; clip 73,5,20,30; image 208 at 53,5; "
-            + "clip 97,5,8,30; image 208 at -103,5; ", g.calls.toString());
+        assertEquals("clip 49,5,20,30; image 208 at 49,5; clip 70,5,20,30; image 208 at 50,5; "
+            + "clip 91,5,8,30; image 208 at -109,5; ", g.calls.toString());
         g = new Recorder();
         digits.drawText(g, "0", 100, 0, (byte) 2);
         assertEquals("clip 90,0,20,30; image 208 at -90,0; ", g.calls.toString());
