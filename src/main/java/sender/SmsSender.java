@@ -437,24 +437,27 @@ public final class SmsSender extends FakeMIDlet implements ResultListener, Playe
 				}
 			} catch (Exception e) {}
             // Vibration errors are swallowed above, so sound still plays.
+            Player p = null;
             if (s)
             try {
         	    InputStream is = MultiME.getResourceAsStream(getClass(), soundFiles[notifyIndex], "s.f");
 			    
-		        Player p = Manager.createPlayer(is, "audio/midi");
+		        p = Manager.createPlayer(is, "audio/midi");
         	    // The listener closes the player when playback ends.
         	    p.addPlayerListener(instance);
                 p.start();
           	} catch (Exception e) 
             {
+                // The listener never hears end of media then, so the player is closed here.
+                if (p != null) p.close();
             }
 		}
       });
     }
 
     private void exitApp() {
-        notifyDestroyed();
         destroyApp(false);
+        notifyDestroyed();
     }
     
     public final void startApp() { }

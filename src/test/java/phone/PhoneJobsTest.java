@@ -234,6 +234,19 @@ public class PhoneJobsTest {
 
         Phone.press("file");
         Phone.waitFor(app.contactList.pickList);
+        Phone.press("replace");
+        Phone.waitFor(contacts);
+        assertEquals(0, contacts.size());
+        String refused = "";
+        try {
+            Phone.press("delete");
+        } catch (AssertionError e) {
+            refused = e.getMessage();
+        }
+        assertTrue(refused.startsWith("no command delete"));
+
+        Phone.press("file");
+        Phone.waitFor(app.contactList.pickList);
         app.contactList.pickList.setSelectedIndex(0, true);
         Phone.press("replace");
         Phone.waitFor(contacts);

@@ -51,6 +51,9 @@ public class RulesTest {
         assertEquals("a|b|c ", first.getString("x") + "|" + first.getString("y") + "|" + first.getString("z"));
         assertEquals("f", ((ParamStore) records.elementAt(1)).getString("z"));
         assertEquals(0, TextFormat.parseRecords("[only]", new String[] {"x", "y"}).size());
+        records = TextFormat.parseRecords("[a][ b ]", new String[] {"x"});
+        assertEquals("2 a| b ", records.size() + " " + ((ParamStore) records.elementAt(0)).getString("x") + "|"
+            + ((ParamStore) records.elementAt(1)).getString("x"));
     }
 
     @Test
@@ -115,6 +118,15 @@ public class RulesTest {
         assertEquals("hello|01|2|true", form.getText("text") + "|" + form.getSelectedFlags("flags") + "|"
             + form.getChoiceIndex("one") + "|" + form.isChecked("box"));
         assertEquals("unknown", form.getText("unknown"));
+        SettingsStore partial = new SettingsStore("rules-partial");
+        partial.setString("text", "kept");
+        partial.setInt("one", 2);
+        SettingsForm unset = new SettingsForm(null, "rules", partial);
+        unset.addMultiChoice("Flags", "flags", new String[] {"a", "b"}, null);
+        unset.addTextField("Text", "text", "", 20, 0);
+        unset.addChoiceGroup("One", "one", new String[] {"a", "b", "c"}, null);
+        unset.reload();
+        assertEquals("kept|00|2", unset.getText("text") + "|" + unset.getSelectedFlags("flags") + "|" + unset.getChoiceIndex("one"));
 
         form.setText("text", "bye");
         form.setSelectedFlags("flags", "10");

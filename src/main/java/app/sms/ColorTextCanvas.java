@@ -49,7 +49,7 @@ public final class ColorTextCanvas extends Canvas implements PublicKeys {
           t = items[i].substring(2);
           switch (c[1])
           {
-          case 'y': g.setColor(20,180,180); break;
+          case 'y': g.setColor(180,180,20); break;
           case 'r': g.setColor(180,10,10); break;
           case 'g': g.setColor(10,180,10); break;
           case 'b': g.setColor(10,10,180); break;

@@ -147,11 +147,12 @@ public final class ContactsScreen extends DataScreen implements CommandListener,
         InputStream is = MultiME.getResourceAsStream(getClass(), "/res/contacts", "s.ac");
         try {
             Reader reader = new InputStreamReader(is);
-            char[] text = new char[is.available()];
-            reader.read(text);
+            StringBuffer text = new StringBuffer();
+            int c;
+            while ((c = reader.read()) != -1) text.append((char) c);
 
             // Each parsed record carries the fields name and addr.
-            contacts = TextFormat.parseRecords(new String(text), new String[]{"name", "addr"});
+            contacts = TextFormat.parseRecords(text.toString(), new String[]{"name", "addr"});
             // Deletes from the end so the remaining indexes don't shift.
             for (int i = pickList.size() - 1; i >= 0; --i) {
                 pickList.delete(i);
@@ -165,6 +166,8 @@ public final class ContactsScreen extends DataScreen implements CommandListener,
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try { is.close(); } catch (Exception e) { }
         }
     }
 
@@ -177,6 +180,7 @@ public final class ContactsScreen extends DataScreen implements CommandListener,
             for (int i = list.size() - 1; i >= 0; --i) {
                 list.delete(i);
             }
+            updateCommands();
             store.clearMessages();
         }
         for (int i = 0; i < pickList.size(); ++i) {

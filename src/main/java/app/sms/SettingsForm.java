@@ -276,11 +276,11 @@ public class SettingsForm extends DataScreen implements CommandListener {
     if ((ss = (SettingsStore)store) == null) return;
 
     Enumeration keys = fields.keys();
-    // Same rule as saveValues. For example, a missing flags string makes setSelectedFlags throw,
-    // and reloading stops there.
-    try {
-      while (keys.hasMoreElements()) {
-        fe = (FieldEntry)fields.get(keys.nextElement());
+    // A field whose stored value does not fit keeps its contents, and the other fields are still
+    // reloaded. For example, a missing flags string makes setSelectedFlags throw.
+    while (keys.hasMoreElements()) {
+      fe = (FieldEntry)fields.get(keys.nextElement());
+      try {
         switch (fe.kind) {
         case 0:  // text
           setText(fe.key, ss.getString(fe.key));
@@ -295,8 +295,8 @@ public class SettingsForm extends DataScreen implements CommandListener {
           setChoiceIndex(fe.key, ss.getInt(fe.key));
           break;
         }
-      }
-    } catch (Exception e) { }
+      } catch (Exception e) { }
+    }
   }
   
   /**

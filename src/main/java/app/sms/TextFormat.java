@@ -129,7 +129,7 @@ public final class TextFormat {
 
         ps = new ParamStore();
 
-        fieldEnd = -1; fieldStart = recordStart;
+        fieldEnd = recordStart; fieldStart = recordStart;
 
         // parse fields
         i = 0;
