@@ -1,6 +1,5 @@
 package galriNix;
 
-import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
 import multime.MultiME;
