@@ -78,13 +78,13 @@ public final class a
         {
             try
             {
-                int char2Index = cString.indexOf(text.charAt(index));
-                int charWidth = charOffset[char2Index + 1] - charOffset[char2Index];
+                int charIndex = cString.indexOf(text.charAt(index));
+                int charWidth = charOffset[charIndex + 1] - charOffset[charIndex];
                 // The clip limits drawing to one glyph cell, so shifting the whole strip left by
                 // the glyph's offset shows only that glyph.
                 graphics.setClip(xPos, yPos, charWidth, img.getHeight());
                 // 20 is TOP|LEFT.
-                graphics.drawImage(img, xPos - charOffset[char2Index], yPos, 20);
+                graphics.drawImage(img, xPos - charOffset[charIndex], yPos, 20);
                 xPos += charWidth;
             }
             catch(Exception exception)

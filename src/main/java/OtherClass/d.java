@@ -26,12 +26,12 @@ public final class d
     private static String[] readKeyStrings()
     {
 		// Defaults used when the "KeyBoards" setting has nothing saved.
-		String keys2[]={"-20", "-1", "-6", "-5", "-2", "49", "50", "51", "54", "52","57", "55", "53", "56", "48", "42", "35", "-102", "0"};
+		String keys[]={"-20", "-1", "-6", "-5", "-2", "49", "50", "51", "54", "52","57", "55", "53", "56", "48", "42", "35", "-102", "0"};
 		galriNix.SettingsStore ss=new  galriNix.SettingsStore("KeyBoards");
 		if (ss.load()!=null) {
-			keys2=ss.load();
+			keys=ss.load();
 		}
-		return keys2;
+		return keys;
     }
 
 

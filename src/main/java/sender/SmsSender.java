@@ -158,7 +158,7 @@ public final class SmsSender extends FakeMIDlet implements ResultListener, Playe
         mainMenu.addItem(Lang.get("contacts"), "/res/contacts.png", "contacts");
         mainMenu.addItem(Lang.get("other"), "/res/other.png", "other");
 
-        mainMenu.addCommand2(new Command(Lang.get("exit"), Command.EXIT, 1), "exit");
+        mainMenu.addCommand(new Command(Lang.get("exit"), Command.EXIT, 1), "exit");
 
         otherMenu.listener = this;
         otherMenu.addItem(Lang.get("account"), "/res/account.png", "account");
@@ -167,7 +167,7 @@ public final class SmsSender extends FakeMIDlet implements ResultListener, Playe
         otherMenu.addItem(Lang.get("change_pass"), "/res/change.png", "change");
         otherMenu.addItem(Lang.get("operators"), "/res/oper.png", "opers");
 
-        otherMenu.addCommand2(new Command(Lang.get("back"), Command.BACK, 1), "back");
+        otherMenu.addCommand(new Command(Lang.get("back"), Command.BACK, 1), "back");
         
         optionsScreen.listener = this;
         contactList.listener = this;

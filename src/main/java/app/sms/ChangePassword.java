@@ -63,7 +63,7 @@ public final class ChangePassword extends SettingsForm implements ResultListener
 		request.params.put("user", login);
 		request.params.put("oldpass", getText("old"));
 		request.params.put("pass", getText("pass"));
-		request.start2();
+		request.start();
 	}
 
 	/**

@@ -15,7 +15,7 @@ final public class ContactEditScreen extends SettingsForm implements ResultListe
 	public ParamStore contact;
 	public Command operatorCommand;
 	public Command optionsCommand;
-	public Command okCommand2;
+	public Command operatorOkCommand;
 	public List operatorList;
 	public ConnectionSettingsForm optionsForm;
 
@@ -29,7 +29,7 @@ final public class ContactEditScreen extends SettingsForm implements ResultListe
 		this.contact = null;
 		operatorCommand = new Command(Lang.get("oper"), Command.SCREEN, 3);
 		optionsCommand = new Command(Lang.get("options"), Command.SCREEN, 4);
-		okCommand2 = new Command(Lang.get("ok"), Command.OK, 1);
+		operatorOkCommand = new Command(Lang.get("ok"), Command.OK, 1);
 		operatorList = new List(null, Choice.EXCLUSIVE);
 		optionsForm = new ConnectionSettingsForm(null, "", null);
 
@@ -37,7 +37,7 @@ final public class ContactEditScreen extends SettingsForm implements ResultListe
 		addTextField(Lang.get("number"), "addr", "", 100, TextField.EMAILADDR);
 
 		operatorList.setCommandListener(this);
-		operatorList.addCommand(okCommand2);
+		operatorList.addCommand(operatorOkCommand);
 		form.addCommand(operatorCommand);
 		form.addCommand(optionsCommand);
 
@@ -143,7 +143,7 @@ final public class ContactEditScreen extends SettingsForm implements ResultListe
 			saveOptions();
 			Navigator.show(optionsForm);
 		}
-		else if (command == okCommand2)
+		else if (command == operatorOkCommand)
 		{
 			Navigator.goBack();
 		}

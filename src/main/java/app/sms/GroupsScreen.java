@@ -109,7 +109,7 @@ public final class GroupsScreen extends DataScreen implements CommandListener, R
     private void loadGroups() {
         GroupsLoader loader = new GroupsLoader("groups");
         loader.listener = this;
-        loader.start2();
+        loader.start();
     }
 
     private void submitOpers() {
@@ -125,7 +125,7 @@ public final class GroupsScreen extends DataScreen implements CommandListener, R
         OpersLoader loader = new OpersLoader("opers");
         loader.setIds(ids);
         loader.listener = this;
-        loader.start2();
+        loader.start();
     }
 
     private void fillGroupList() {

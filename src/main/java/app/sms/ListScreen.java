@@ -41,7 +41,7 @@ final public class ListScreen extends FormBase implements CommandListener
 		keys.addElement(id);
 	}
 
-	final public void addCommand2(Command cmd, String id)
+	final public void addCommand(Command cmd, String id)
 	{
 		commands.put(cmd, id);
 		list.addCommand(cmd);

@@ -52,7 +52,7 @@ final public class RegisterScreen extends SettingsForm implements ResultListener
 		form.listener = this;
 		form.params.put("user", getText("login"));
 		form.params.put("pass", getText("pass"));
-		form.start2();
+		form.start();
 	}
 
 	final public boolean isSubmitBlocked()

@@ -36,7 +36,7 @@ public abstract class RequestTask implements Runnable
 	abstract public void onError(String error);
 	abstract public void onResponse(String response);
 
-	public void start2() {
+	public void start() {
 			Thread t = new Thread(this);
 			t.start();
 	}

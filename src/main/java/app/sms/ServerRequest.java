@@ -34,7 +34,7 @@ public abstract class ServerRequest extends RequestTask {
    * Starts the request thread.
    */
   public void send() {
-    start2();
+    start();
   }
 
   public static void staticClinitSuperClone() {
