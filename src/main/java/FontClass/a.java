@@ -42,8 +42,8 @@ public final class a
     {
         text = text.toUpperCase();
         int length = 0;
-        int index = text.length();
-        for(int i = 0; i < index; i++)
+        int count = text.length();
+        for(int i = 0; i < count; i++)
         {
             try
             {

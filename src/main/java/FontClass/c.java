@@ -35,26 +35,26 @@ public final class c
             Image sourceImage = MultiME.createImage("/graph/Font/font.PNG", "FontClass.c");
             InputStream is = MultiME.getResourceAsStream(Class.forName("javax.microedition.lcdui.Graphics"), "/graph/Font/font.TXT",  "FontClass.c");
             height = sourceImage.getHeight();
-            int page = 0;
+            int index = 0;
             int offset = 0;
             String currentValue = "";
             // font.TXT holds 162 decimal widths separated by ',' or NUL. The loop ends only when
             // all 162 are parsed.
-            while(page < 162)
+            while(index < 162)
             {
                 int code;
                 if((code = is.read()) != -1)
                 {
                     if((char)code == ',' || (char)code == '\0')
                     {
-                        charOffsets[page] = offset;
-                        charWidths[page] = Integer.parseInt(currentValue);
+                        charOffsets[index] = offset;
+                        charWidths[index] = Integer.parseInt(currentValue);
                         // Each slice starts where the previous one ended. For example, widths 5,7
                         // give slices at x=0 and x=5.
-                        glyphs.addElement(Image.createImage(sourceImage, offset, 0, charWidths[page], height, 0));
-                        offset += charWidths[page];
+                        glyphs.addElement(Image.createImage(sourceImage, offset, 0, charWidths[index], height, 0));
+                        offset += charWidths[index];
                         currentValue = "";
-                        page++;
+                        index++;
                     } else
                     {
                         currentValue = currentValue + (char)code;
@@ -74,24 +74,24 @@ public final class c
         for(int i = 0; i < array.length; i++)
             try
             {
-                int z;
+                int ch;
                 // Cyrillic maps into slots after ASCII: Ё (1025) becomes 128, ё (1105) becomes
                 // 129, and А..я (1040..1103) become 130..193. Subtracting 32 then gives the table
                 // index, so 'A' gives 33 and 'А' gives 98.
-                if((z = array[i]) >= 128)
-                    if(z == 1025)
-                        z = 128;
+                if((ch = array[i]) >= 128)
+                    if(ch == 1025)
+                        ch = 128;
                     else
-                        if(z == 1105)
-                            z = 129;
+                        if(ch == 1105)
+                            ch = 129;
                         else
-                            if(z >= 1040 && z <= 1103)
-                                z -= 910;
-                z -= 32;
+                            if(ch >= 1040 && ch <= 1103)
+                                ch -= 910;
+                ch -= 32;
                 // Characters below 32 or unmapped ones above 193 give an out-of-range index. They
                 // throw, are skipped and do not advance pos.
-                int width = charWidths[z];
-                g.drawImage((Image)glyphs.elementAt(z), pos, y, 0);
+                int width = charWidths[ch];
+                g.drawImage((Image)glyphs.elementAt(ch), pos, y, 0);
                 // Glyphs are separated by 1 px.
                 pos += width + 1;
             }

@@ -37,26 +37,26 @@ public final class d
             Image sourceImage = MultiME.createImage("/graph/Font/DigFont.PNG", "FontClass.d");
             InputStream is = MultiME.getResourceAsStream(Class.forName("javax.microedition.lcdui.Graphics"), "/graph/Font/DigFont.TXT",  "FontClass.d");
             height = sourceImage.getHeight();
-            int page = 0;
+            int index = 0;
             int offset = 0;
             String currentValue = "";
             // DigFont.TXT holds 162 decimal widths separated by ',' or NUL. The loop ends only
             // when all 162 are parsed.
-            while(page < 162)
+            while(index < 162)
             {
                 int code;
                 if((code = is.read()) != -1)
                 {
                     if((char)code == ',' || (char)code == '\0')
                     {
-                        charOffsets[page] = offset;
-                        charWidths[page] = Integer.parseInt(currentValue);
+                        charOffsets[index] = offset;
+                        charWidths[index] = Integer.parseInt(currentValue);
                         // Slices are taken at a running offset. For example, widths 9,9,4 start at
                         // x=0, 9 and 18.
-                        glyphs.addElement(Image.createImage(sourceImage, offset, 0, charWidths[page], height, 0));
-                        offset += charWidths[page];
+                        glyphs.addElement(Image.createImage(sourceImage, offset, 0, charWidths[index], height, 0));
+                        offset += charWidths[index];
                         currentValue = "";
-                        page++;
+                        index++;
                     } else
                     {
                         currentValue = currentValue + (char)code;
@@ -76,21 +76,21 @@ public final class d
         for(int i = 0; i < array.length; i++)
             try
             {
-                int z;
+                int ch;
                 // Ё becomes 128, ё becomes 129 and А..я become 130..193. Subtracting 32 gives the
                 // index into the 162-entry tables.
-                if((z = array[i]) >= 128)
-                    if(z == 1025)
-                        z = 128;
+                if((ch = array[i]) >= 128)
+                    if(ch == 1025)
+                        ch = 128;
                     else
-                        if(z == 1105)
-                            z = 129;
+                        if(ch == 1105)
+                            ch = 129;
                         else
-                            if(z >= 1040 && z <= 1103)
-                                z -= 910;
-                z -= 32;
-                int width = charWidths[z];
-                g.drawImage((Image)glyphs.elementAt(z), pos, y, 0);
+                            if(ch >= 1040 && ch <= 1103)
+                                ch -= 910;
+                ch -= 32;
+                int width = charWidths[ch];
+                g.drawImage((Image)glyphs.elementAt(ch), pos, y, 0);
                 // Glyphs are separated by spacing pixels, so the result is 2 px apart after the
                 // static initializer runs.
                 pos += width + spacing;

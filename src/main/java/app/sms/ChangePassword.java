@@ -16,8 +16,8 @@ public final class ChangePassword extends SettingsForm implements ResultListener
 		MultiME.classLoaded("s.a");
 	}
 
-	public ChangePassword(String name, String title, ParamStore store) {
-		super(name, title, null);
+	public ChangePassword(String title, String formId, ParamStore store) {
+		super(title, formId, null);
 		addTextField(Lang.get("old"), "old", "", 100, TextField.PASSWORD);
 		addTextField(Lang.get("new_pass"), "pass", "", 100, TextField.PASSWORD);
 		addTextField(Lang.get("confirm"), "confirm", "", 100, TextField.PASSWORD);

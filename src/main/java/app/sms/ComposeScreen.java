@@ -25,9 +25,9 @@ final public class ComposeScreen extends FormBase implements ResultListener, Com
 		MultiME.classLoaded("s.al");
 	}
 
-	public ComposeScreen(String id, String title)
+	public ComposeScreen(String title, String formId)
 	{
-		super(id, title);
+		super(title, formId);
 		textBox = new TextBox(Lang.get("mess"), "", 1000, TextField.ANY);
 		contacts = new ContactsScreen(null, "contacts", SmsSender.instance.contacts, true);
 

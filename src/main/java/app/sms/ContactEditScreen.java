@@ -23,9 +23,9 @@ final public class ContactEditScreen extends SettingsForm implements ResultListe
 		MultiME.classLoaded("s.i");
 	}
 
-	public ContactEditScreen(String id, String title, ParamStore contact)
+	public ContactEditScreen(String title, String formId, ParamStore contact)
 	{
-		super(id, title, null);
+		super(title, formId, null);
 		this.contact = null;
 		operatorCommand = new Command(Lang.get("oper"), Command.SCREEN, 3);
 		optionsCommand = new Command(Lang.get("options"), Command.SCREEN, 4);
@@ -50,7 +50,7 @@ final public class ContactEditScreen extends SettingsForm implements ResultListe
 			loadContact(contact);
 	}
 
-	final private void saveOptions()
+	final private void loadOptions()
 	{
 		optionsForm.setText("backaddr", contact.getString("backaddr"));
 		optionsForm.setText("template", contact.getString("template"));
@@ -67,7 +67,7 @@ final public class ContactEditScreen extends SettingsForm implements ResultListe
 		setChoiceSelected("options", 0, contact.getBool("break"));
 		setChoiceSelected("options", 1, contact.getBool("translit"));
 		loadOperators();
-		saveOptions();
+		loadOptions();
 	}
 
 	final public ParamStore toContact()
@@ -140,7 +140,7 @@ final public class ContactEditScreen extends SettingsForm implements ResultListe
 		}
 		if (command == optionsCommand)
 		{
-			saveOptions();
+			loadOptions();
 			Navigator.show(optionsForm);
 		}
 		else if (command == operatorOkCommand)

@@ -49,16 +49,16 @@ public final class ContactsScreen extends DataScreen implements CommandListener,
         MultiME.classLoaded("s.ac");
     }
 
-    public ContactsScreen(String name, String title, MessageStore store) {
-        this(name, title, store, false);
+    public ContactsScreen(String title, String formId, MessageStore store) {
+        this(title, formId, store, false);
     }
 
     /**
      * multiSelect switches the list to MULTIPLE mode. In that mode updateCommands offers only
      * send, not call, edit or delete.
      */
-    public ContactsScreen(String name, String title, MessageStore store, boolean multiSelect) {
-        super(name, title, store);
+    public ContactsScreen(String title, String formId, MessageStore store, boolean multiSelect) {
+        super(title, formId, store);
         initCommands(multiSelect);
     }
 
@@ -232,12 +232,12 @@ public final class ContactsScreen extends DataScreen implements CommandListener,
         }
     }
 
-    public final void commandAction(Command aCommand, Displayable arg1) {
+    public final void commandAction(Command command, Displayable displayable) {
         // previewCommandAction gets the command first. When it returns true, nothing below runs.
-        if (!MultiME.previewCommandAction(this, aCommand, arg1)) {
-            if (aCommand == backCommand) {
+        if (!MultiME.previewCommandAction(this, command, displayable)) {
+            if (command == backCommand) {
                 close();
-            } else if (aCommand == newCommand) {
+            } else if (command == newCommand) {
                 // -1 tells onResult to append rather than replace. New contacts start with oper
                 // AUTO, domain 0 and an empty template.
                 selected = -1;
@@ -250,26 +250,26 @@ public final class ContactsScreen extends DataScreen implements CommandListener,
                 editor = new ContactEditScreen(null, "contact", rec);
                 editor.listener = this;
                 editor.open();
-            } else if (aCommand == deleteCommand) {
+            } else if (command == deleteCommand) {
                 // Uses the focused row and removes the same index from list and store.
                 selected = list.getSelectedIndex();
                 list.delete(selected);
                 store.deleteMessage(selected);
                 updateCommands();
-            } else if (aCommand == sendCommand) {
+            } else if (command == sendCommand) {
                 // In multi-select mode the screen closes before the send action goes out.
                 if (multiSelect) {
                     close();
                 }
                 sendAction("send");
-            } else if (aCommand == cancelCommand) {
+            } else if (command == cancelCommand) {
                 Navigator.goBack();
-            } else if (aCommand == appendCommand || aCommand == replaceCommand) {
+            } else if (command == appendCommand || command == replaceCommand) {
                 // The picker is dismissed before saving. Replace clears old entries; append keeps
                 // them.
                 Navigator.goBack();
-                saveSelected(aCommand == replaceCommand);
-            } else if (aCommand == callCommand) {
+                saveSelected(command == replaceCommand);
+            } else if (command == callCommand) {
                 // Dials the contact's addr through a tel: URL. A platform that cannot handle it
                 // throws ConnectionNotFoundException, which is shown as a warning.
                 selected = list.getSelectedIndex();
@@ -278,7 +278,7 @@ public final class ContactsScreen extends DataScreen implements CommandListener,
                 } catch (ConnectionNotFoundException e) {
                     Navigator.showAlert(Lang.get("error"), Lang.get("not_suuported"), AlertType.WARNING);
                 }
-            } else if (aCommand == fileCommand) {
+            } else if (command == fileCommand) {
                 Navigator.showText(Lang.get("wait"));
                 // The resource is re-read each time, so checks from an earlier pick are lost.
                 loadContacts();

@@ -29,8 +29,8 @@ public final class DraftsScreen extends DataScreen implements CommandListener {
         MultiME.classLoaded("s.ae");
     }
 
-    public DraftsScreen(String name, String title, MessageStore store) {
-        super(name, title, store);
+    public DraftsScreen(String title, String formId, MessageStore store) {
+        super(title, formId, store);
         draftList = new List("", Choice.IMPLICIT);
 
         try {
@@ -45,7 +45,7 @@ public final class DraftsScreen extends DataScreen implements CommandListener {
         clearForm.addCommand(noCommand);
         clearForm.setCommandListener(this);
 
-        draftList.setTitle(Lang.get(name));
+        draftList.setTitle(Lang.get(title));
         draftList.setCommandListener(this);
         draftList.setFitPolicy(List.TEXT_WRAP_OFF);
 
@@ -130,21 +130,21 @@ public final class DraftsScreen extends DataScreen implements CommandListener {
         return draftList;
     }
 
-    public final void commandAction(Command aCommand, Displayable arg1) {
-        if (!MultiME.previewCommandAction(this, aCommand, arg1)) {
-            if (aCommand == backCommand) {
+    public final void commandAction(Command command, Displayable displayable) {
+        if (!MultiME.previewCommandAction(this, command, displayable)) {
+            if (command == backCommand) {
                 close();
-            } else if (aCommand == deleteCommand) {
+            } else if (command == deleteCommand) {
                 int selected = draftList.getSelectedIndex();
                 deleteDraft(selected);
-            } else if (aCommand == clearCommand) {
+            } else if (command == clearCommand) {
                 // Clearing waits for the confirm form. Yes clears and then goes back; no only goes
                 // back.
                 Navigator.show(new ConfirmDialog(clearForm));
-            } else if (aCommand == yesCommand) {
+            } else if (command == yesCommand) {
                 clearAll();
                 Navigator.goBack();
-            } else if (aCommand == noCommand) {
+            } else if (command == noCommand) {
                 Navigator.goBack();
             } else {
                 // Select or edit: the focused draft record is sent to the listener as an "edit"

@@ -32,8 +32,8 @@ public final class GroupsScreen extends DataScreen implements CommandListener, R
         MultiME.classLoaded("s.ag");
     }
 
-    public GroupsScreen(String name, String title, MessageStore store) {
-        super(name, title, store);
+    public GroupsScreen(String title, String formId, MessageStore store) {
+        super(title, formId, store);
         groupPickList.addCommand(okCommand);
         groupPickList.addCommand(cancelCommand);
         groupPickList.setCommandListener(this);
@@ -183,36 +183,36 @@ public final class GroupsScreen extends DataScreen implements CommandListener, R
         }
     }
 
-    public final void commandAction(Command aCommand, Displayable arg1) {
-        if (!MultiME.previewCommandAction(this, aCommand, arg1)) {
-            if (aCommand == backCommand) {
+    public final void commandAction(Command command, Displayable displayable) {
+        if (!MultiME.previewCommandAction(this, command, displayable)) {
+            if (command == backCommand) {
                 Navigator.goBack();
-            } else if (aCommand == deleteCommand) {
+            } else if (command == deleteCommand) {
                 int index = groupList.getSelectedIndex();
                 removeGroup(index);
                 // list entries are shifted by one against the store records
                 store.deleteMessage(index + 1);
                 refresh();
-            } else if (aCommand == clearCommand) {
+            } else if (command == clearCommand) {
                 clearGroups();
                 removeAllRecords();
                 refresh();
-            } else if (aCommand == loadOpersCommand) {
+            } else if (command == loadOpersCommand) {
                 Navigator.showText(Lang.get("wait"));
                 loadGroups();
-            } else if (aCommand == backCommand) {
+            } else if (command == backCommand) {
                 close();
-            } else if (aCommand == cancelCommand) {
+            } else if (command == cancelCommand) {
                 Navigator.goBack();
-            } else if (aCommand == okCommand) {
+            } else if (command == okCommand) {
                 // The group picker is dismissed before the wait text appears and the operator
                 // request starts.
                 Navigator.goBack();
                 Navigator.showText(Lang.get("wait"));
                 submitOpers();
-            } else if (aCommand == appendCommand || aCommand == replaceCommand) {
+            } else if (command == appendCommand || command == replaceCommand) {
                 Navigator.goBack();
-                applySelection(aCommand == replaceCommand);
+                applySelection(command == replaceCommand);
             }
         }
     }

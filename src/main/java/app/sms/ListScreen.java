@@ -23,9 +23,9 @@ final public class ListScreen extends FormBase implements CommandListener
 		MultiME.classLoaded("s.c");
 	}
 
-	public ListScreen(String id, String title)
+	public ListScreen(String title, String formId)
 	{
-		super(id, title);
+		super(title, formId);
 		list = new List("", List.IMPLICIT);
 		list.setFitPolicy(Choice.TEXT_WRAP_OFF);
 		list.setTitle(Lang.get(this.title));

@@ -58,16 +58,16 @@ public final class Navigator {
         showNotice(txt, false);
     }
     
-    private static void showNotice(String message, boolean animation) {
-        showNotices(new String[]{message}, animation);
+    private static void showNotice(String message, boolean autoClose) {
+        showNotices(new String[]{message}, autoClose);
     }
 
     /**
      * Replaces what is displayed without touching currentScreen or the stack, so redraw() restores
      * the screen underneath.
      */
-    public static void showNotices(String[] lines, boolean animation) {
-        ColorTextCanvas canvas = new ColorTextCanvas(lines, animation);
+    public static void showNotices(String[] lines, boolean autoClose) {
+        ColorTextCanvas canvas = new ColorTextCanvas(lines, autoClose);
         display.setCurrent(canvas); 
     }
 

@@ -11,9 +11,9 @@ final public class RegisterScreen extends SettingsForm implements ResultListener
 		MultiME.classLoaded("s.h");
 	}
 
-	public RegisterScreen(String id, String title, ParamStore param)
+	public RegisterScreen(String title, String formId, ParamStore param)
 	{
-		super(id, title, null);
+		super(title, formId, null);
 		addTextField(Lang.get("login"), "login", "", 100, TextField.EMAILADDR);
 		addTextField(Lang.get("pass"), "pass", "", 100, TextField.PASSWORD);
 		addTextField(Lang.get("confirm"), "confirm", "", 100, TextField.PASSWORD);
@@ -48,11 +48,11 @@ final public class RegisterScreen extends SettingsForm implements ResultListener
 	}
 
 	final private void submitRegistration() {
-		RegistrationForm form = new RegistrationForm("");
-		form.listener = this;
-		form.params.put("user", getText("login"));
-		form.params.put("pass", getText("pass"));
-		form.start();
+		RegistrationForm request = new RegistrationForm("");
+		request.listener = this;
+		request.params.put("user", getText("login"));
+		request.params.put("pass", getText("pass"));
+		request.start();
 	}
 
 	final public boolean isSubmitBlocked()

@@ -31,8 +31,8 @@ public final class SendRequest extends ServerRequest {
      */
     public final void onResponse(String response) {
         try {
-            String s1 = response.substring(0, response.indexOf(" "));
-            if (s1.equals("ok")) {
+            String firstWord = response.substring(0, response.indexOf(" "));
+            if (firstWord.equals("ok")) {
                 
                 response = response.substring(response.indexOf(" ")+1);
                 String mess = (String) params.get("mess");
@@ -62,10 +62,10 @@ public final class SendRequest extends ServerRequest {
                 details += Lang.get("mess_dotdot")+"\n"+mess+"\n";
                 SmsSender.instance.reportSent(Lang.get("mess_sent"), details);
             } else
-            if (s1.equals("login")) {
+            if (firstWord.equals("login")) {
                 SmsSender.instance.reportFailed(Lang.get("login"), Lang.get("no_login_reg"));
             } else
-            if (s1.equals("wrong")) {
+            if (firstWord.equals("wrong")) {
                 SmsSender.instance.reportFailed(Lang.get("pass"), Lang.get("wrong_pass"));
             } else
                 throw new Exception("");

@@ -121,7 +121,7 @@ public final class TextFormat {
     int fieldCount = fieldNames.length;
     int recordEnd = -1, recordStart = -1, fieldEnd, fieldStart, i;
 
-    String fieldName;
+    String fieldValue;
     ParamStore ps;
 
     recordStart = data.indexOf("[");
@@ -134,9 +134,9 @@ public final class TextFormat {
         // parse fields
         i = 0;
         while (i < fieldCount - 1 && (fieldEnd = data.indexOf("|", fieldStart + 1)) != -1) {
-          fieldName = data.substring(fieldStart + 1, fieldEnd).trim();
+          fieldValue = data.substring(fieldStart + 1, fieldEnd).trim();
 
-          ps.setString(fieldNames[i], fieldName);
+          ps.setString(fieldNames[i], fieldValue);
 
           fieldStart = fieldEnd;
           i++;
