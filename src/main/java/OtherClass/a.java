@@ -30,18 +30,18 @@ public final class a
         // Bytes are signed, so -64 becomes 192.
         if(x < 0)
             x += 256;
-        char z = (char)x;
+        char c = (char)x;
         // 168 is Ё, 184 is ё, and 192..255 become А..я (192+848=1040). Other bytes keep their
         // numeric value as the char.
         if(x == 168)
-            z = '\u0401';
+            c = '\u0401';
         else
             if(x == 184)
-                z = '\u0451';
+                c = '\u0451';
             else
                 if(x >= 192 && x <= 255)
-                    z = (char)(x + 848);
-        return z;
+                    c = (char)(x + 848);
+        return c;
     }
 
     /**
@@ -65,20 +65,19 @@ public final class a
         }
     }
 
-    private static int charToByte(char z)
+    private static int charToByte(char c)
     {
-        char c = z;
-        if(z == '\n')
-            return z;
-        if(z == '\r')
-            return z;
-        if(z == '\t')
-            return z;
+        if(c == '\n')
+            return c;
+        if(c == '\r')
+            return c;
+        if(c == '\t')
+            return c;
         // Control characters other than \n, \r and \t become spaces.
-        if(z < ' ')
+        if(c < ' ')
             return 32;
-        if(z < '\200')
-            return z;
+        if(c < '\200')
+            return c;
         if(c == '\u0401')
             return 168;
         if(c == '\u0451')

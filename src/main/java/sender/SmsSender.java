@@ -228,10 +228,6 @@ public final class SmsSender extends FakeMIDlet implements ResultListener, Playe
               optionsScreen.open();
           } else
           if (action.equals("register")) {
-              ParamStore rec = new ParamStore();
-              rec.setString("login", options.getString("login"));
-              rec.setString("pass", options.getString("pass"));
-
               registerScreen.clearFields();
 
               registerScreen.open();

@@ -101,7 +101,7 @@ public final class Base64 {
 
 			b = bArray[i*3+2];
 			b3 = (byte) (b & (byte) 63);
-			c4 = (byte) (b3);
+			c4 = b3;
 			c3 = ((b) & (byte) 128) == 0 ? (byte) (c3 | ((b >> 6))) : (byte) (c3 | ((b >> 6) ^ (byte) 252));
 
 			encodedData[i*4] = encodeTable[c1];

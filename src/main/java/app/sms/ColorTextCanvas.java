@@ -62,7 +62,6 @@ public final class ColorTextCanvas extends Canvas implements PublicKeys {
           t = items[i];
           g.setColor(200,200,230);
         }
-        g.setColor(g.getColor());
         // Anchor 0 is treated as TOP|LEFT.
         g.drawString(t, x, y, 0);
       }

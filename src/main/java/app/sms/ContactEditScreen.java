@@ -83,8 +83,7 @@ final public class ContactEditScreen extends SettingsForm implements ResultListe
 		result.setString("len2", optionsForm.getText("len2"));
 		result.setInt("encod", optionsForm.getChoiceIndex("encod"));
 
-		String oper = selectedOperatorId();
-		result.setString("oper", oper);
+		result.setString("oper", selectedOperatorId());
 		return result;
 	}
 

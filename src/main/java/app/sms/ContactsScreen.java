@@ -13,7 +13,6 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
-import multime.FakeMIDlet;
 import multime.MultiME;
 
 import sender.SmsSender;
@@ -274,7 +273,7 @@ public final class ContactsScreen extends DataScreen implements CommandListener,
                 // throws ConnectionNotFoundException, which is shown as a warning.
                 selected = list.getSelectedIndex();
                 try {
-                    ((FakeMIDlet) SmsSender.instance).platformRequest("tel:" + store.getMessage(selected).getString("addr"));
+                    SmsSender.instance.platformRequest("tel:" + store.getMessage(selected).getString("addr"));
                 } catch (ConnectionNotFoundException e) {
                     Navigator.showAlert(Lang.get("error"), Lang.get("not_suuported"), AlertType.WARNING);
                 }

@@ -54,7 +54,7 @@ final public class ListScreen extends FormBase implements CommandListener
 		}
 		catch(Exception e)
 		{
-			appendItem(title, (Image)null, id);
+			appendItem(title, null, id);
 		}
 	}
 

@@ -37,8 +37,7 @@ public abstract class RequestTask implements Runnable
 	abstract public void onResponse(String response);
 
 	public void start() {
-			Thread t = new Thread(this);
-			t.start();
+			new Thread(this).start();
 	}
 	public void run()
 	{

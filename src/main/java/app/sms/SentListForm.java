@@ -81,7 +81,7 @@ public final class SentListForm extends DataScreen implements CommandListener {
     case 0:
       timestamp = messageRecord.getLong("sent");
       caption = messageRecord.getString("rcpt") + "(" + 
-                app.sms.TextFormat.formatDate(timestamp, false, false) + ")";
+                TextFormat.formatDate(timestamp, false, false) + ")";
       break;
     case 1:
       caption = messageRecord.getString("rcpt");
