@@ -83,8 +83,7 @@ public final class a
                 // The clip limits drawing to one glyph cell, so shifting the whole strip left by
                 // the glyph's offset shows only that glyph.
                 graphics.setClip(xPos, yPos, charWidth, img.getHeight());
-                // 20 is TOP|LEFT.
-                graphics.drawImage(img, xPos - charOffset[charIndex], yPos, 20);
+                graphics.drawImage(img, xPos - charOffset[charIndex], yPos, Graphics.TOP | Graphics.LEFT);
                 xPos += charWidth;
             }
             catch(Exception exception)

@@ -33,7 +33,7 @@ public final class c
         try
         {
             Image sourceImage = MultiME.createImage("/graph/Font/font.PNG", "FontClass.c");
-            InputStream is = MultiME.getResourceAsStream(Class.forName("javax.microedition.lcdui.Graphics"), "/graph/Font/font.TXT",  "FontClass.c");
+            InputStream is = MultiME.getResourceAsStream(Graphics.class, "/graph/Font/font.TXT",  "FontClass.c");
             height = sourceImage.getHeight();
             int index = 0;
             int offset = 0;

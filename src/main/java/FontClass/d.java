@@ -35,7 +35,7 @@ public final class d
         try
         {
             Image sourceImage = MultiME.createImage("/graph/Font/DigFont.PNG", "FontClass.d");
-            InputStream is = MultiME.getResourceAsStream(Class.forName("javax.microedition.lcdui.Graphics"), "/graph/Font/DigFont.TXT",  "FontClass.d");
+            InputStream is = MultiME.getResourceAsStream(Graphics.class, "/graph/Font/DigFont.TXT",  "FontClass.d");
             height = sourceImage.getHeight();
             int index = 0;
             int offset = 0;

@@ -124,7 +124,7 @@ public abstract class RequestTask implements Runnable
 
 			int status = con.getResponseCode();
 			String result = "";
-			if (status == 200)
+			if (status == HttpConnection.HTTP_OK)
 			{
 				is = con.openInputStream();
 				int length = (int) con.getLength();
