@@ -45,9 +45,9 @@ public final class g
 
     public static synchronized void turnOff()
     {
-        Region fl = FunLight.getRegion(3);
-        fl.setColor(0);
-        fl.getControl();
+        Region region = FunLight.getRegion(3);
+        region.setColor(0);
+        region.getControl();
     }
 
     private static int toChannel(int value)

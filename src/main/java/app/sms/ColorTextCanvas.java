@@ -22,8 +22,8 @@ public final class ColorTextCanvas extends Canvas implements PublicKeys {
   public final void paint(Graphics g) {
     int w = getWidth();
     int h = getHeight();
-    int i, f, x, y;
-    String t;
+    int i, lineHeight, x, y;
+    String text;
     char[] c;
     
     g.setFont(font);
@@ -32,7 +32,7 @@ public final class ColorTextCanvas extends Canvas implements PublicKeys {
 
     if (items == null) return;
 
-    f = font.getHeight();
+    lineHeight = font.getHeight();
     x = 5; y = 5;
     
     for (i = 0; i < items.length; i++)
@@ -46,7 +46,7 @@ public final class ColorTextCanvas extends Canvas implements PublicKeys {
         // substring throws.
         if (c[0] == '$')
         {
-          t = items[i].substring(2);
+          text = items[i].substring(2);
           switch (c[1])
           {
           case 'y': g.setColor(180,180,20); break;
@@ -59,15 +59,15 @@ public final class ColorTextCanvas extends Canvas implements PublicKeys {
         }
         else
         {
-          t = items[i];
+          text = items[i];
           g.setColor(200,200,230);
         }
         // Anchor 0 is treated as TOP|LEFT.
-        g.drawString(t, x, y, 0);
+        g.drawString(text, x, y, 0);
       }
       // Lines advance by font height with no wrapping; items below the screen are not drawn
       // visibly.
-      y += f;
+      y += lineHeight;
     }
   }
   
